@@ -679,11 +679,13 @@ public class CalculatorOverlay {
     }
 
     /**
-     * Scans left to right, folding each operand into result with the pending operation. It returns
-     * when it reaches ')' or the end of the string.
+     * Scans left to right, folding each operand into result with the pending operation; * / and %
+     * act on the last signed term only. It returns when it reaches ')' or the end of the string.
      */
     private Result evaluateExpression(String expr, int start) throws Exception {
         double result = 0;
+        double sum = 0; // result before the last term was added
+        double term = 0; // the last term, signed
         char operation = '+';
         int i = start;
 
@@ -696,6 +698,7 @@ public class CalculatorOverlay {
             }
 
             double value = 0;
+            int operandStart = i;
 
             if (c == '(') {
                 Result nested = evaluateExpression(expr, i + 1);
@@ -744,7 +747,12 @@ public class CalculatorOverlay {
                 value = Math.pow(value, exponent);
             }
 
-            // Apply operation
+            // Apply operation. A pass that read no operand, as at the second '*' of "2*3*4", keeps the
+            // last term.
+            if (i > operandStart) {
+                sum = result;
+                term = operation == '-' ? -value : value;
+            }
             switch (operation) {
                 case '+': result += value; break;
                 case '-': result -= value; break;
@@ -815,12 +823,13 @@ public class CalculatorOverlay {
                         nextValue = Math.pow(nextValue, exp);
                     }
 
-                    if (operation == '*') result *= nextValue;
+                    if (operation == '*') term *= nextValue;
                     else if (operation == '/') {
                         if (nextValue == 0) throw new Exception("Division by zero");
-                        result /= nextValue;
+                        term /= nextValue;
                     }
-                    else if (operation == '%') result %= nextValue;
+                    else if (operation == '%') term %= nextValue;
+                    result = sum + term;
                     
                     operation = '+';
                 } else if (nextOp == ')') {

@@ -97,6 +97,17 @@ public class SimpleCalcTest {
     }
 
     @Test
+    public void calculateGivesProductsPrecedenceOverSums() throws Exception {
+        play("inventory");
+        assertEquals("7", calculate("1+2*3"));
+        assertEquals("4", calculate("10-2*3"));
+        assertEquals("25", calculate("1+2*3*4"));
+        assertEquals("99", calculate("100-10%3"));
+        assertEquals("10", calculate("2*3+4"));
+        assertEquals("9", calculate("(1+2)*3"));
+    }
+
+    @Test
     public void calculateReportsInvalidAndInfiniteResults() throws Exception {
         play("inventory");
         assertEquals("Error: Invalid", calculate("5/0"));
