@@ -1,7 +1,6 @@
 package com.melbevo.simplecalc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +13,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.inventory.GuiInventory;
 import net.minecraft.client.main.Main;
 
 import org.junit.Before;
@@ -181,7 +181,7 @@ public class SimpleCalcTest {
         play("inventory", "config");
         assertTrue(play("click 100 55", "click 100 85").contains("126,56 Phone Mode: ON (Show buttons)\n156,86 Inventory Only: OFF"));
         play("click 200 115", "click 100 195");
-        assertTrue(Minecraft.func_71410_x().field_71462_r instanceof net.minecraft.client.gui.inventory.GuiInventory);
+        assertTrue(Minecraft.func_71410_x().field_71462_r instanceof GuiInventory);
         Properties file = saved();
         assertEquals("true", file.getProperty("general.isPhonePlayer"));
         assertEquals("false", file.getProperty("general.onlyInInventory"));
