@@ -1,5 +1,5 @@
 // Stand-in for LWJGL 2.9.3's Keyboard, not the real one (whose natives need a display): the current
-// key event and the keys held, both set by the stand-in launcher.
+// key event (a press or a release) and the keys held, both set by the stand-in launcher.
 package org.lwjgl.input;
 
 import java.util.HashSet;
@@ -17,6 +17,7 @@ public class Keyboard {
 
     private static int eventKey;
     private static char eventCharacter;
+    private static boolean eventKeyState;
     private static final Set<Integer> held = new HashSet<Integer>();
 
     public static int getEventKey() {
@@ -27,13 +28,19 @@ public class Keyboard {
         return eventCharacter;
     }
 
+    /** True for a key's press, false for its release. */
+    public static boolean getEventKeyState() {
+        return eventKeyState;
+    }
+
     public static boolean isKeyDown(int key) {
         return held.contains(key);
     }
 
-    public static void setEvent(int key, char character) {
+    public static void setEvent(int key, char character, boolean down) {
         eventKey = key;
         eventCharacter = character;
+        eventKeyState = down;
     }
 
     public static void hold(int key, boolean down) {

@@ -132,12 +132,14 @@ public class Main {
         }
     }
 
-    /** A key goes to the mod first and, unless it cancels it, on to the screen. */
+    /** A key's press, then its release, goes to the mod first and, unless it cancels it, on to the screen. */
     private static void key(int code, char character) {
-        GuiScreen screen = Minecraft.func_71410_x().field_71462_r;
-        Keyboard.setEvent(code, character);
-        if (screen != null && !MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.KeyboardInputEvent.Pre(screen))) {
-            screen.key(code);
+        for (boolean down : new boolean[] {true, false}) {
+            GuiScreen screen = Minecraft.func_71410_x().field_71462_r;
+            Keyboard.setEvent(code, down ? character : '\0', down);
+            if (screen != null && !MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.KeyboardInputEvent.Pre(screen)) && down) {
+                screen.key(code);
+            }
         }
     }
 

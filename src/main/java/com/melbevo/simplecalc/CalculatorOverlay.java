@@ -327,6 +327,9 @@ public class CalculatorOverlay {
             return;
         }
 
+        // Only the press is handled. The release that follows it passes through untouched.
+        if (!Keyboard.getEventKeyState()) return;
+
         int keyCode = org.lwjgl.input.Keyboard.getEventKey();
         char keyChar = org.lwjgl.input.Keyboard.getEventCharacter();
 

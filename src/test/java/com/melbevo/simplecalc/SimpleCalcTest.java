@@ -152,7 +152,7 @@ public class SimpleCalcTest {
     @Test
     public void phoneModeButtonsFormatCopyAndClear() throws Exception {
         ConfigHandler.isPhonePlayer = true;
-        play("inventory", "type 1500", "key RETURN");
+        play("inventory", "type 15000", "key BACK", "key RETURN");
         assertTrue(play("click 70 60").contains("7,36 = 1,500\n15,60 Clear\n66,60 Format\n126,60 Copy"));
         play("click 120 60");
         assertEquals("1,500", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
