@@ -6,7 +6,6 @@ import java.awt.datatransfer.StringSelection;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.Gui;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiInventory;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
@@ -86,12 +85,11 @@ public class CalculatorOverlay {
     private void updateButtonPositions(int calculatorX, int calculatorY) {
         if (!ConfigHandler.isPhonePlayer) return;
         
-        int startX = calculatorX;
         // The 30 offset skips the result row: 5 gap + 20 height + 5 gap. With no result, the
         // buttons sit 5 pixels under the input box.
         int buttonY = calculatorY + CALCULATOR_HEIGHT + (calculatorResult.isEmpty() ? 5 : 30);
         
-        clearButton = new Button(startX, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Clear", new Runnable() {
+        clearButton = new Button(calculatorX, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Clear", new Runnable() {
             public void run() {
                 calculatorInput = "";
                 calculatorResult = "";
@@ -100,7 +98,7 @@ public class CalculatorOverlay {
         
         // Buttons are laid out left to right at 54-pixel steps (50 width + 4 spacing): x, x+54,
         // x+108.
-        formatButton = new Button(startX + BUTTON_WIDTH + BUTTON_SPACING, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Format", new Runnable() {
+        formatButton = new Button(calculatorX + BUTTON_WIDTH + BUTTON_SPACING, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Format", new Runnable() {
             public void run() {
                 useFullFormat = !useFullFormat;
                 // Re-evaluates so the shown result switches between compact and comma format
@@ -111,7 +109,7 @@ public class CalculatorOverlay {
             }
         });
         
-        copyButton = new Button(startX + (BUTTON_WIDTH + BUTTON_SPACING) * 2, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Copy", new Runnable() {
+        copyButton = new Button(calculatorX + (BUTTON_WIDTH + BUTTON_SPACING) * 2, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT, "Copy", new Runnable() {
             public void run() {
                 if (!calculatorResult.isEmpty()) {
                     copyToClipboard(calculatorResult);
@@ -146,7 +144,6 @@ public class CalculatorOverlay {
             return;
         }
 
-        GuiScreen gui = event.gui;
         FontRenderer fontRenderer = Minecraft.func_71410_x().field_71466_p;
         
         // Handle dragging
@@ -330,8 +327,8 @@ public class CalculatorOverlay {
         // Only the press is handled. The release that follows it passes through untouched.
         if (!Keyboard.getEventKeyState()) return;
 
-        int keyCode = org.lwjgl.input.Keyboard.getEventKey();
-        char keyChar = org.lwjgl.input.Keyboard.getEventCharacter();
+        int keyCode = Keyboard.getEventKey();
+        char keyChar = Keyboard.getEventCharacter();
 
         // Phone players: automatically active, can't disable
         if (ConfigHandler.isPhonePlayer) {
