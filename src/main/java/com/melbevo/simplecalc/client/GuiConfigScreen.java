@@ -80,33 +80,33 @@ public class GuiConfigScreen extends GuiScreen {
                 // Clamped to the same 0..1000 range as the config file; for example, 5 - 10 gives
                 // 0.
                 ConfigHandler.calculatorX = Math.max(0, ConfigHandler.calculatorX - 10);
-                ((GuiButton) this.field_146292_n.get(2)).field_146126_j = "X: " + ConfigHandler.calculatorX; // buttonList, displayString
+                this.field_146292_n.get(2).field_146126_j = "X: " + ConfigHandler.calculatorX; // buttonList, displayString
                 break;
                 
             case 4: // X +10
                 // For example, 995 + 10 is capped at 1000.
                 ConfigHandler.calculatorX = Math.min(1000, ConfigHandler.calculatorX + 10);
-                ((GuiButton) this.field_146292_n.get(2)).field_146126_j = "X: " + ConfigHandler.calculatorX; // buttonList, displayString
+                this.field_146292_n.get(2).field_146126_j = "X: " + ConfigHandler.calculatorX; // buttonList, displayString
                 break;
                 
             case 5: // X Max
                 ConfigHandler.calculatorX = 1000;
-                ((GuiButton) this.field_146292_n.get(2)).field_146126_j = "X: " + ConfigHandler.calculatorX; // buttonList, displayString
+                this.field_146292_n.get(2).field_146126_j = "X: " + ConfigHandler.calculatorX; // buttonList, displayString
                 break;
                 
             case 7: // Y -10
                 ConfigHandler.calculatorY = Math.max(0, ConfigHandler.calculatorY - 10);
-                ((GuiButton) this.field_146292_n.get(6)).field_146126_j = "Y: " + ConfigHandler.calculatorY; // buttonList, displayString
+                this.field_146292_n.get(6).field_146126_j = "Y: " + ConfigHandler.calculatorY; // buttonList, displayString
                 break;
                 
             case 8: // Y +10
                 ConfigHandler.calculatorY = Math.min(1000, ConfigHandler.calculatorY + 10);
-                ((GuiButton) this.field_146292_n.get(6)).field_146126_j = "Y: " + ConfigHandler.calculatorY; // buttonList, displayString
+                this.field_146292_n.get(6).field_146126_j = "Y: " + ConfigHandler.calculatorY; // buttonList, displayString
                 break;
                 
             case 9: // Y Max
                 ConfigHandler.calculatorY = 1000;
-                ((GuiButton) this.field_146292_n.get(6)).field_146126_j = "Y: " + ConfigHandler.calculatorY; // buttonList, displayString
+                this.field_146292_n.get(6).field_146126_j = "Y: " + ConfigHandler.calculatorY; // buttonList, displayString
                 break;
                 
             case 10: // Done
