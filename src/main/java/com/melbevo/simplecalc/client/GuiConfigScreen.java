@@ -24,40 +24,40 @@ public class GuiConfigScreen extends GuiScreen {
         this.field_146292_n.clear(); // buttonList
         
         // Left edge of a 310-pixel column centred on the screen, since 155 is half of 310.
-        int centerX = this.field_146294_l / 2 - 155; // width
+        int leftX = this.field_146294_l / 2 - 155; // width
         int buttonWidth = 310;
         
         // Phone player toggle
-        this.buttonPhoneMode = new GuiButton(0, centerX, 50, buttonWidth, 20,
+        this.buttonPhoneMode = new GuiButton(0, leftX, 50, buttonWidth, 20,
             "Phone Mode: " + (ConfigHandler.isPhonePlayer ? "ON (Show buttons)" : "OFF (Keyboard shortcuts)"));
         // Button ids must keep matching their list positions, because the action handler reads
         // labels back through buttonList.get(2) and get(6).
         this.field_146292_n.add(this.buttonPhoneMode); // buttonList
         
         // Inventory only toggle
-        this.buttonInvOnly = new GuiButton(1, centerX, 80, buttonWidth, 20,
+        this.buttonInvOnly = new GuiButton(1, leftX, 80, buttonWidth, 20,
             "Inventory Only: " + (ConfigHandler.onlyInInventory ? "ON" : "OFF"));
         this.field_146292_n.add(this.buttonInvOnly); // buttonList
         
         // X position controls
-        this.field_146292_n.add(new GuiButton(2, centerX, 110, 75, 20, "X: " + ConfigHandler.calculatorX)); // buttonList
+        this.field_146292_n.add(new GuiButton(2, leftX, 110, 75, 20, "X: " + ConfigHandler.calculatorX)); // buttonList
         // Ids 2 and 6 are label-only buttons; the action handler has no case for them, so clicking
         // them changes nothing.
-        this.field_146292_n.add(new GuiButton(3, centerX + 80, 110, 40, 20, "-10")); // buttonList
-        this.field_146292_n.add(new GuiButton(4, centerX + 125, 110, 40, 20, "+10")); // buttonList
-        this.field_146292_n.add(new GuiButton(5, centerX + 170, 110, 40, 20, "Max")); // buttonList
+        this.field_146292_n.add(new GuiButton(3, leftX + 80, 110, 40, 20, "-10")); // buttonList
+        this.field_146292_n.add(new GuiButton(4, leftX + 125, 110, 40, 20, "+10")); // buttonList
+        this.field_146292_n.add(new GuiButton(5, leftX + 170, 110, 40, 20, "Max")); // buttonList
         
         // Y position controls
-        this.field_146292_n.add(new GuiButton(6, centerX, 140, 75, 20, "Y: " + ConfigHandler.calculatorY)); // buttonList
-        this.field_146292_n.add(new GuiButton(7, centerX + 80, 140, 40, 20, "-10")); // buttonList
-        this.field_146292_n.add(new GuiButton(8, centerX + 125, 140, 40, 20, "+10")); // buttonList
-        this.field_146292_n.add(new GuiButton(9, centerX + 170, 140, 40, 20, "Max")); // buttonList
+        this.field_146292_n.add(new GuiButton(6, leftX, 140, 75, 20, "Y: " + ConfigHandler.calculatorY)); // buttonList
+        this.field_146292_n.add(new GuiButton(7, leftX + 80, 140, 40, 20, "-10")); // buttonList
+        this.field_146292_n.add(new GuiButton(8, leftX + 125, 140, 40, 20, "+10")); // buttonList
+        this.field_146292_n.add(new GuiButton(9, leftX + 170, 140, 40, 20, "Max")); // buttonList
         
         // Done/Reset buttons
-        this.buttonDone = new GuiButton(10, centerX, this.field_146295_m - 50, 150, 20, "Done"); // height
+        this.buttonDone = new GuiButton(10, leftX, this.field_146295_m - 50, 150, 20, "Done"); // height
         this.field_146292_n.add(this.buttonDone); // buttonList
         
-        this.buttonReset = new GuiButton(11, centerX + 160, this.field_146295_m - 50, 150, 20, "Reset Defaults"); // height
+        this.buttonReset = new GuiButton(11, leftX + 160, this.field_146295_m - 50, 150, 20, "Reset Defaults"); // height
         this.field_146292_n.add(this.buttonReset); // buttonList
     }
     
